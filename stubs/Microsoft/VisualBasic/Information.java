@@ -1,0 +1,8 @@
+// Stand-in for the VB runtime's Microsoft.VisualBasic.Information.
+package Microsoft.VisualBasic;
+
+public class Information {
+  public static boolean IsNothing(Object expression) {
+    return expression == null;
+  }
+}
