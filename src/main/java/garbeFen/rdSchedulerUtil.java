@@ -293,7 +293,7 @@ public class rdSchedulerUtil extends system.Object implements Cloneable, ITypeab
     }
   }
 
-  // Wraps the identifier in the database's quote characters, doubling any quote characters inside it
+  // Wraps the identifier in the database's quote characters, doubling any closing quote character inside it
   private String QuoteIdentifier(String unquotedIdentifier, String sType) {
     Object unused = null;
     Object unused1 = null;
@@ -306,9 +306,9 @@ public class rdSchedulerUtil extends system.Object implements Cloneable, ITypeab
       return StringStaticWrapper.Format("{0}{1}{0}", QuotePrefix, StringStaticWrapper.Replace(unquotedIdentifier, QuotePrefix, StringStaticWrapper.Concat(QuotePrefix, QuotePrefix)));
     }
     else {
-      // Prefix and suffix differ, so each is doubled on its own. SqlServer turns a]b into [a]]b]
-      // and a[b into [a[[b].
-      return StringStaticWrapper.Format("{0}{1}{2}", QuotePrefix, StringStaticWrapper.Replace(StringStaticWrapper.Replace(unquotedIdentifier, QuotePrefix, StringStaticWrapper.Concat(QuotePrefix, QuotePrefix)), QuoteSuffix, StringStaticWrapper.Concat(QuoteSuffix, QuoteSuffix)), QuoteSuffix);
+      // Prefix and suffix differ, so only the suffix, which ends the name, is doubled. SqlServer
+      // turns a]b into [a]]b] and keeps a[b as [a[b].
+      return StringStaticWrapper.Format("{0}{1}{2}", QuotePrefix, StringStaticWrapper.Replace(unquotedIdentifier, QuoteSuffix, StringStaticWrapper.Concat(QuoteSuffix, QuoteSuffix)), QuoteSuffix);
     }
   }
 

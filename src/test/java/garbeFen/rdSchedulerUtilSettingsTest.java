@@ -92,12 +92,12 @@ public class rdSchedulerUtilSettingsTest {
 
   @Test
   public void supportedTypesQuoteSchemaAndTableTheirWay() throws Exception {
-    Object[] result = check("<Connection Type=\"SqlServer\" ConnectionString=\"" + URL + "\" Schema=\"d]bo\" TaskTable=\"Jobs\"/>");
+    Object[] result = check("<Connection Type=\"SqlServer\" ConnectionString=\"" + URL + "\" Schema=\"d[b]o\" TaskTable=\"Jobs\"/>");
     assertEquals("SqlServer", result[0]);
     assertFalse(((Connection) result[1]).isClosed());
-    assertEquals("[d]]bo].[Jobs]", result[2]);
+    assertEquals("[d[b]]o].[Jobs]", result[2]);
     // A sequence the caller passed in gets the schema too
-    assertEquals("[d]]bo].seq", result[3]);
+    assertEquals("[d[b]]o].seq", result[3]);
     result = check("<Connection Type=\"MySql\" ConnectionString=\"" + URL + "\" Schema=\"s\" Table=\"J`obs\"/>");
     assertEquals("`s`.`J``obs`", result[2]);
   }
