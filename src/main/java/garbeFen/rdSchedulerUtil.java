@@ -56,19 +56,16 @@ public class rdSchedulerUtil extends system.Object implements Cloneable, ITypeab
   }
 
   public static String GetDbConnString() {
-    String result = null;
     // Points at the Schedules database under the base folder. With create=false Derby does not
     // create the database if it is missing. Backslashes are not doubled here, unlike GetDbUrl.
     return StringStaticWrapper.Concat("JdbcDriverClassName=org.apache.derby.jdbc.EmbeddedDriver;JdbcURL=jdbc:derby:", garbeFen.rdSchedulerUtil.GetBaseFolder(), Conversions.ToString((char) Path.DirectorySeparatorChar), "Schedules;create=false;shutdown=false;");
   }
 
   public static String GetDbClass() {
-    String result = null;
     return "org.apache.derby.jdbc.EmbeddedDriver";
   }
 
   public static String GetDbUrl() {
-    Object unused = null;
     String sUrl = null;
     sUrl = StringStaticWrapper.Concat("jdbc:derby:", garbeFen.rdSchedulerUtil.GetBaseFolder(), Conversions.ToString((char) Path.DirectorySeparatorChar), "Schedules;create=false;");
     // Doubles every backslash, so C:\App\Schedules becomes C:\\App\\Schedules. Paths that use /
@@ -79,9 +76,6 @@ public class rdSchedulerUtil extends system.Object implements Cloneable, ITypeab
 
   // Derives the installation folder from the location of the executing assembly
   public static String GetBaseFolder() {
-    Object unused = null;
-    int unused1 = 0;
-    Object unused2 = null;
     String slash = null;
     slash = Conversions.ToString((char) Path.DirectorySeparatorChar);
     String sBaseFolder = Assembly.GetExecutingAssembly().get_Location();
@@ -108,12 +102,6 @@ public class rdSchedulerUtil extends system.Object implements Cloneable, ITypeab
 
   public static XmlDocument GetSettingsXmlDocument() {
     try {
-      Object unused = null;
-      Object unused1 = null;
-      Object unused2 = null;
-      Object unused3 = null;
-      Object unused4 = null;
-      Object unused5 = null;
       Throwable exception = null;
       String sSettingsFile = StringStaticWrapper.Concat(garbeFen.rdSchedulerUtil.GetBaseFolder(), Conversions.ToString((char) Path.DirectorySeparatorChar), "_Settings.lgx");
       XmlDocument xmlSettings = new XmlDocument();
@@ -158,15 +146,6 @@ public class rdSchedulerUtil extends system.Object implements Cloneable, ITypeab
 
   public final String CheckConnectionElement(ObjectRefWrapper _con, ObjectRefWrapper _oDbProvider, ObjectRefWrapper sTable, ObjectRefWrapper sSequence) {
     try {
-      Object unused = null;
-      Object unused1 = null;
-      Object unused2 = null;
-      Object unused3 = null;
-      Object unused4 = null;
-      Object unused5 = null;
-      Object unused6 = null;
-      Object unused7 = null;
-      Object unused8 = null;
       IEnumerator attributes = null;
       // With no Connection element the method returns "Derby", sets sTable to "Tasks", and leaves
       // _con and sSequence untouched.
@@ -250,7 +229,6 @@ public class rdSchedulerUtil extends system.Object implements Cloneable, ITypeab
   }
 
   private String sQuotePrefix(String sType) {
-    Object unused = null;
     String type = null;
     type = sType;
     // The comparisons are case-sensitive. Any unknown or differently cased type falls through to
@@ -273,7 +251,6 @@ public class rdSchedulerUtil extends system.Object implements Cloneable, ITypeab
   }
 
   private String sQuoteSuffix(String sType) {
-    Object unused = null;
     String type = null;
     type = sType;
     if (Operators.CompareString(type, "Oracle", false) == 0) {
@@ -295,8 +272,6 @@ public class rdSchedulerUtil extends system.Object implements Cloneable, ITypeab
 
   // Wraps the identifier in the database's quote characters, doubling any closing quote character inside it
   private String QuoteIdentifier(String unquotedIdentifier, String sType) {
-    Object unused = null;
-    Object unused1 = null;
     String QuoteSuffix = null;
     String QuotePrefix = sQuotePrefix(sType);
     QuoteSuffix = sQuoteSuffix(sType);
@@ -313,7 +288,6 @@ public class rdSchedulerUtil extends system.Object implements Cloneable, ITypeab
   }
 
   public final boolean bSupportSettingDBType(String sType) {
-    boolean supported = false;
     // Derby and any type not listed here are unsupported, and the names must match exactly,
     // including case.
     if (Operators.CompareString(sType, "MySql", false) != 0 && Operators.CompareString(sType, "SqlServer", false) != 0 && Operators.CompareString(sType, "Oracle", false) != 0 && Operators.CompareString(sType, "PostgreSQL", false) != 0) {
@@ -352,7 +326,6 @@ public class rdSchedulerUtil extends system.Object implements Cloneable, ITypeab
     }
 
     public void createConstructorData() {
-      Object unused = null;
       addConstructorData(".ctor", 6150, 0, null, null, new ParameterInfo[]{null}, null);
     }
 
