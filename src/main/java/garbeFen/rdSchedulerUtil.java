@@ -102,7 +102,6 @@ public class rdSchedulerUtil extends system.Object implements Cloneable, ITypeab
 
   public static XmlDocument GetSettingsXmlDocument() {
     try {
-      Throwable exception = null;
       String sSettingsFile = StringStaticWrapper.Concat(garbeFen.rdSchedulerUtil.GetBaseFolder(), Conversions.ToString((char) Path.DirectorySeparatorChar), "_Settings.lgx");
       XmlDocument xmlSettings = new XmlDocument();
       try {
@@ -127,11 +126,10 @@ public class rdSchedulerUtil extends system.Object implements Cloneable, ITypeab
       }
       catch (Throwable e) {
         ProjectData.SetProjectError(e);
-        exception = e;
         // The message depends on whether the file exists at this moment. Any failure on an
         // existing file, including decryption, is reported as an invalid settings file.
         if (File.Exists(sSettingsFile)) {
-          throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor(StringStaticWrapper.Concat("Invalid _Settings.lgx. ", ExceptionStaticWrapper.getMessage(exception))));
+          throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor(StringStaticWrapper.Concat("Invalid _Settings.lgx. ", ExceptionStaticWrapper.getMessage(e))));
         }
         else {
           throw ExceptionStaticWrapper.SetThrowed(ExceptionStaticWrapper.ExceptionCtor(StringStaticWrapper.Concat("Could not find file ", sSettingsFile)));
@@ -189,10 +187,8 @@ public class rdSchedulerUtil extends system.Object implements Cloneable, ITypeab
             }
           }
           finally {
-            IEnumerator disposable = attributes;
-            if ((!(disposable instanceof IDisposable) ? null : (IDisposable) disposable) != null) {
-              IEnumerator disposable1 = attributes;
-              (!(disposable1 instanceof IDisposable) ? null : (IDisposable) disposable1).Dispose();
+            if (attributes instanceof IDisposable) {
+              ((IDisposable) attributes).Dispose();
             }
           }
           // The comparison is case-sensitive, so only the exact spelling "Oracle" gets the default
