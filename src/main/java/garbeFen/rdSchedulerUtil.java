@@ -31,8 +31,6 @@ import system.Type;
 import system.Xml.XmlAttribute;
 import system.Xml.XmlDocument;
 import system.Xml.XmlElement;
-import system.Xml.XmlNamedNodeMap;
-import system.Xml.XmlNode;
 
 /**
  * Holds static helpers for the scheduler database location and the settings file, and instance
@@ -151,7 +149,7 @@ public class rdSchedulerUtil extends system.Object implements Cloneable, ITypeab
       sTable.setValue("Tasks");
       XmlDocument xmlSettings = garbeFen.rdSchedulerUtil.GetSettingsXmlDocument();
       // Only the first Connection element anywhere in the document is used.
-      XmlElement eleConnection = ((XmlElement)((XmlNode) xmlSettings).SelectSingleNode("//Connection"));
+      XmlElement eleConnection = ((XmlElement) xmlSettings.SelectSingleNode("//Connection"));
       if (!Information.IsNothing(eleConnection)) {
         Object oType = eleConnection.GetAttribute("Type");
         if (Information.IsNothing(RuntimeHelpers.GetObjectValue(oType))) {
@@ -169,7 +167,7 @@ public class rdSchedulerUtil extends system.Object implements Cloneable, ITypeab
           String _sSchema = null;
           String _sSequence = null;
           try {
-            attributes = ((XmlNamedNodeMap) eleConnection.get_Attributes()).GetEnumerator();
+            attributes = eleConnection.get_Attributes().GetEnumerator();
             while (attributes.MoveNext()) {
               XmlAttribute xA = ((XmlAttribute)attributes.get_Current());
               // Attributes are matched by name suffix, so both "Table" and "TaskTable" fill the
